@@ -41,7 +41,7 @@ class RainCommand implements CommandExecutor {
 				sender.sendMessage(ChatColor.YELLOW + "To remove player: \"/rainmobs removeplayer player\"");
 				sender.sendMessage(ChatColor.YELLOW + "To get active players: \"/rainmobs players\"");
 				sender.sendMessage(ChatColor.YELLOW + "To stop: \"/rainmobs stop\"");
-				sender.sendMessage(ChatColor.YELLOW + "Example: /rainmobs set 20 10 5 zombie,skeleton,creeper");
+				sender.sendMessage(ChatColor.YELLOW + "Example: /rainmobs player 20 10 5 zombie,skeleton,creeper");
 				return true;		
 
 			} else if(args[0].equals("stop")) {

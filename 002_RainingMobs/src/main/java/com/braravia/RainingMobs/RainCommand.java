@@ -109,7 +109,7 @@ class RainCommand implements CommandExecutor {
 			sender.sendMessage(ChatColor.RED+"/rainmobs help");
 			return true;
 		}
-		if (args.length < 4 && !args[0].equals("player")){ 
+		if (args.length < 6 && !args[0].equals("player")){ 
 			sender.sendMessage(ChatColor.RED+"/rainmobs help");
 			return true;
 		}

@@ -1,0 +1,8 @@
+package org.bukkit.potion;
+
+/**
+ * Stand-in for the Bukkit API's PotionEffectType.
+ */
+public enum PotionEffectType {
+	DAMAGE_RESISTANCE
+}
