@@ -142,9 +142,21 @@ class RainCommand implements CommandExecutor {
 					}
 				}
 
+				// Numbers are read before the old rain is touched, so a bad one leaves it running.
+				long tick;
+				double range, height;
+				try {
+					tick = Long.parseLong(args[1]);
+					range = Double.valueOf(args[2]);
+					height = Double.parseDouble(args[3]);
+				}catch (java.lang.NumberFormatException exp){
+					sender.sendMessage(ChatColor.RED + "/rainmobs help");
+					return true;
+				}
+
 				// The old timer is cancelled before the new one starts, so only one task spawns at
 				// a time.
-				if(RainingMobs.isRunning) {
+				if(RainingMobs.runnable != null) {
 					RainingMobs.runnable.cancel();
 				}
 
@@ -153,7 +165,7 @@ class RainCommand implements CommandExecutor {
 				RainingMobs.mobsList = mobsList;
 				RainingMobs.isRunning = true;
 				RainingMobs.isWorld = false;
-				RainingMobs.startRunnable(Long.parseLong(args[1]), Double.valueOf(args[2]), Double.parseDouble(args[3]));
+				RainingMobs.startRunnable(tick, range, height);
 				// In player mode nothing spawns until players are added.
 				if(!(RainingMobs.playersList.size() > 0)) {
 					sender.sendMessage(ChatColor.RED + "Add players with /rainmobs addplayer <player>");
@@ -180,7 +192,19 @@ class RainCommand implements CommandExecutor {
 					}
 				}
 
-				if(RainingMobs.isRunning) {
+				// Numbers are read before the old rain is touched, so a bad one leaves it running.
+				long tick;
+				double range, height;
+				try {
+					tick = Long.parseLong(args[2]);
+					range = Double.valueOf(args[3]);
+					height = Double.parseDouble(args[4]);
+				}catch (java.lang.NumberFormatException exp){
+					sender.sendMessage(ChatColor.RED + "/rainmobs help");
+					return true;
+				}
+
+				if(RainingMobs.runnable != null) {
 					RainingMobs.runnable.cancel();
 				}
 
@@ -190,7 +214,7 @@ class RainCommand implements CommandExecutor {
 				// On each run the task replaces playersList with this world's current players.
 				RainingMobs.world = Bukkit.getWorld(args[1]);
 
-				RainingMobs.startRunnable(Long.parseLong(args[2]), Double.valueOf(args[3]), Double.parseDouble(args[4]));
+				RainingMobs.startRunnable(tick, range, height);
 				sender.sendMessage(ChatColor.GREEN + "Started spawning "+args[5]+ " in world " + args[1] + " every "+args[2] + " ticks in range of " + args[3] + " and height of " + args[4]);
 				return true;		
 

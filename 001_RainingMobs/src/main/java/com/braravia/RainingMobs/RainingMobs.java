@@ -6,6 +6,7 @@ import java.util.Random;
 
 import org.bukkit.Location;
 import org.bukkit.World;
+import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
@@ -94,10 +95,12 @@ public class RainingMobs extends JavaPlugin {
 						spawnLoc = playerLoc.getWorld().getHighestBlockAt(spawnLoc).getLocation().add(0, height ,0);
 						
 						try {
-						LivingEntity mobEntity = (LivingEntity) player.getWorld().spawnEntity(spawnLoc, getRandMob(mobsList));
+						Entity mobEntity = player.getWorld().spawnEntity(spawnLoc, getRandMob(mobsList));
 						// Resistance lasts height*1.5 ticks at amplifier 100; for example, height
-						// 20 gives 30 ticks.
-						mobEntity.addPotionEffect(new PotionEffect(PotionEffectType.DAMAGE_RESISTANCE, (int) (height*1.5), 100));
+						// 20 gives 30 ticks. A non-living entity, such as an arrow, falls without it.
+						if(mobEntity instanceof LivingEntity) {
+							((LivingEntity) mobEntity).addPotionEffect(new PotionEffect(PotionEffectType.DAMAGE_RESISTANCE, (int) (height*1.5), 100));
+						}
 						}catch (java.lang.IllegalArgumentException exp){
 							isRunning = false;
 							this.cancel();

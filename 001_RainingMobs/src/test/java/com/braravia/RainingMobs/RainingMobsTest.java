@@ -150,6 +150,9 @@ class RainingMobsTest {
 				"Usage: /rainmobs player <tick> <range> <height> <mobs> | world <world> <tick> <range> <height> <mobs>"),
 				run(alice, "/rainmobs player 20 10 5 zombie,ghost"));
 		assertEquals(List.of(HINT), run(alice, "/rainmobs player 20 10 5"));
+		assertEquals(List.of(HINT), run(alice, "/rainmobs player 20 x 5 zombie"));
+		run(alice, "/rainmobs addplayer alice");
+		assertEquals(EntityType.PIG, tick(1).get(0).getType());
 	}
 
 	@Test
@@ -162,12 +165,15 @@ class RainingMobsTest {
 		assertEquals(100, mobs.get(0).getLocation().getX(), 11);
 		assertEquals(-50, mobs.get(1).getLocation().getX(), 11);
 		assertTrue(mobs.stream().allMatch(mob -> mob.getLocation().getWorld() == world));
+		run(alice, "/rainmobs world world 20 10 5 arrow");
+		assertEquals(2, tick(1).size());
 	}
 
 	@Test
 	void worldRainRefusesBadInput() {
 		assertEquals(List.of(ChatColor.RED + "World moon is invalid."), run(alice, "/rainmobs world moon 20 10 5 creeper"));
 		assertEquals(List.of(HINT), run(alice, "/rainmobs world world 20 10 5"));
+		assertEquals(List.of(HINT), run(alice, "/rainmobs world world 20 10 x creeper"));
 		assertEquals(ChatColor.RED + "Entity type GHOST is invaild.", run(alice, "/rainmobs world world 20 10 5 ghost").get(0));
 	}
 
@@ -195,6 +201,9 @@ class RainingMobsTest {
 		List<Entity> mobs = tick(20);
 		assertEquals(4, mobs.size());
 		assertTrue(mobs.stream().allMatch(mob -> mob.getType() == EntityType.PIG));
+		run(alice, "/rainmobs stop");
+		run(alice, "/rainmobs player 20 10 5 pig");
+		assertEquals(2, tick(21).size());
 	}
 
 	@Test

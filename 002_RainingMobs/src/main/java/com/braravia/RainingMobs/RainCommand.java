@@ -128,9 +128,21 @@ class RainCommand implements CommandExecutor {
 				}
 			}
 			
+			// Numbers are read before the old rain is touched, so a bad one leaves it running.
+			long tick;
+			double range, height;
+			try {
+				tick = Long.parseLong(args[1]);
+				range = Double.valueOf(args[2]);
+				height = Double.parseDouble(args[3]);
+			} catch (NumberFormatException exp){
+				sender.sendMessage(ChatColor.RED+"/rainmobs help");
+				return true;
+			}
+			
 			// The old timer must be cancelled before the state is replaced, or two timers would
 			// spawn at once.
-			if (RainingMobs.isRunning){
+			if (RainingMobs.runnable != null){
 				RainingMobs.runnable.cancel();
 			}
 			RainingMobs.mobsList = mobsList;
@@ -148,7 +160,7 @@ class RainCommand implements CommandExecutor {
 			}
 			
 			RainingMobs.time = time;
-			RainingMobs.startRunnable(Long.parseLong(args[1]), Double.valueOf(args[2]),Double.parseDouble(args[3]));
+			RainingMobs.startRunnable(tick, range, height);
 			// Spawning still starts with an empty list. It spawns nothing until players are added.
 			if (RainingMobs.playersList.size() <= 0){
 				sender.sendMessage(ChatColor.RED+"Add players with /rainmobs addplayer <player>");
@@ -185,7 +197,19 @@ class RainCommand implements CommandExecutor {
 				}
 			}
 			
-			if (RainingMobs.isRunning){
+			// Numbers are read before the old rain is touched, so a bad one leaves it running.
+			long tick;
+			double range, height;
+			try {
+				tick = Long.parseLong(args[2]);
+				range = Double.valueOf(args[3]);
+				height = Double.parseDouble(args[4]);
+			} catch (NumberFormatException exp){
+				sender.sendMessage(ChatColor.RED+"/rainmobs help");
+				return true;
+			}
+			
+			if (RainingMobs.runnable != null){
 				RainingMobs.runnable.cancel();
 			}
 			RainingMobs.mobsList = mobsList;
@@ -204,7 +228,7 @@ class RainCommand implements CommandExecutor {
 			RainingMobs.time = time;
 			// Every argument sits one position later than in player mode because index 1 holds the
 			// world name.
-			RainingMobs.startRunnable(Long.parseLong(args[2]), Double.valueOf(args[3]), Double.parseDouble(args[4]));
+			RainingMobs.startRunnable(tick, range, height);
 			
 			//Tell the sender that spawning started.
 			sender.sendMessage(ChatColor.GREEN+"Started spawning "+args[5]+" in world " + args[1] + " every "+args[2] + " ticks in range of "+args[3]+" and height of "+args[4]+msg) ;

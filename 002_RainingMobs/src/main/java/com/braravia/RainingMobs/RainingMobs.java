@@ -6,6 +6,7 @@ import java.util.Random;
 
 import org.bukkit.Location;
 import org.bukkit.World;
+import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
@@ -115,10 +116,12 @@ public class RainingMobs extends JavaPlugin{
 							spawnLoc = playerLoc.getWorld().getHighestBlockAt(spawnLoc).getLocation().add(0, height, 0);
 							
 							try {
-								LivingEntity EntSpawner = (LivingEntity) player.getWorld().spawnEntity(spawnLoc, getRandMob(mobsList));
+								Entity EntSpawner = player.getWorld().spawnEntity(spawnLoc, getRandMob(mobsList));
 								// Lasts height*1.5 ticks, so a height of 20 gives 30 ticks. The
-								// amplifier is 100.
-								EntSpawner.addPotionEffect(new PotionEffect(PotionEffectType.DAMAGE_RESISTANCE, (int)(height*1.5), 100)); 
+								// amplifier is 100. A non-living entity, such as an arrow, falls without it.
+								if (EntSpawner instanceof LivingEntity){
+									((LivingEntity) EntSpawner).addPotionEffect(new PotionEffect(PotionEffectType.DAMAGE_RESISTANCE, (int)(height*1.5), 100)); 
+								}
 							} catch (IllegalArgumentException exp){
 								// Any IllegalArgumentException from spawning ends the whole rain,
 								// not just this mob.
