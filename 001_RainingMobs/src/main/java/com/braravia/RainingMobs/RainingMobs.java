@@ -45,7 +45,7 @@ public class RainingMobs extends JavaPlugin {
 	/**
 	 * Uniform value in [minX, maxX); with x 100 and range 10 it falls between 90 and 110.
 	 */
-	private static double randInt(double minX, double maxX) {
+	private static double randDouble(double minX, double maxX) {
 		Random rand = new Random();
 
 		double number = minX + (maxX - minX) * rand.nextDouble();
@@ -87,8 +87,8 @@ public class RainingMobs extends JavaPlugin {
 						double minZ = spawnLoc.getZ() - range;
 						double maxZ = spawnLoc.getZ() + range;
 
-						spawnLoc.setX(randInt(minX, maxX));
-						spawnLoc.setZ(randInt(minZ, maxZ));
+						spawnLoc.setX(randDouble(minX, maxX));
+						spawnLoc.setZ(randDouble(minZ, maxZ));
 
 						// Lands on the highest block of the chosen column, then is raised by
 						// height.

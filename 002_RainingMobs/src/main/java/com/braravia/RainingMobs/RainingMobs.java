@@ -44,7 +44,7 @@ public class RainingMobs extends JavaPlugin{
  	/**
  	 * Returns a double in [minX, maxX). For example, x=100 with range 10 gives 90 up to 110.
  	 */
- 	private static double randInt(double minX, double maxX) {
+ 	private static double randDouble(double minX, double maxX) {
     	Random rand = new Random();
     	double number = rand.nextDouble() * (maxX-minX)+minX;
     	return number;
@@ -111,8 +111,8 @@ public class RainingMobs extends JavaPlugin{
 							double minZ = spawnLoc.getZ() - range; //Calculate min and max z position
 							double maxZ = spawnLoc.getZ() + range;
 							
-							spawnLoc.setX(randInt(minX, maxX)); //get random x pos
-							spawnLoc.setZ(randInt(minZ, maxZ)); //get random z pos
+							spawnLoc.setX(randDouble(minX, maxX)); //get random x pos
+							spawnLoc.setZ(randDouble(minZ, maxZ)); //get random z pos
 							spawnLoc = playerLoc.getWorld().getHighestBlockAt(spawnLoc).getLocation().add(0, height, 0);
 							
 							try {
