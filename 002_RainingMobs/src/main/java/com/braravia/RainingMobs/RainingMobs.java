@@ -116,11 +116,11 @@ public class RainingMobs extends JavaPlugin{
 							spawnLoc = playerLoc.getWorld().getHighestBlockAt(spawnLoc).getLocation().add(0, height, 0);
 							
 							try {
-								Entity EntSpawner = player.getWorld().spawnEntity(spawnLoc, getRandMob(mobsList));
+								Entity mobEntity = player.getWorld().spawnEntity(spawnLoc, getRandMob(mobsList));
 								// Lasts height*1.5 ticks, so a height of 20 gives 30 ticks. The
 								// amplifier is 100. A non-living entity, such as an arrow, falls without it.
-								if (EntSpawner instanceof LivingEntity){
-									((LivingEntity) EntSpawner).addPotionEffect(new PotionEffect(PotionEffectType.DAMAGE_RESISTANCE, (int)(height*1.5), 100)); 
+								if (mobEntity instanceof LivingEntity){
+									((LivingEntity) mobEntity).addPotionEffect(new PotionEffect(PotionEffectType.DAMAGE_RESISTANCE, (int)(height*1.5), 100)); 
 								}
 							} catch (IllegalArgumentException exp){
 								// Any IllegalArgumentException from spawning ends the whole rain,
