@@ -1,9 +1,7 @@
 package com.braravia.RainingMobs;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
-import java.util.Iterator;
 import java.util.List;
 
 import org.bukkit.Bukkit;
@@ -42,9 +40,9 @@ public class RainCommandTab implements TabCompleter {
 			return completions;
 		} else if (args.length == 2) {
 			if(args[0].equals("addplayer")|args[0].equals("removeplayer")) {
-				final Collection<? extends Player> playersC = Bukkit.getServer().getOnlinePlayers();
-				// The loop body is empty; the update clause adds each online player's name.
-				for(final Iterator<? extends Player> iterator = playersC.iterator(); iterator.hasNext(); COMMANDS.add(iterator.next().getName()));
+				for(final Player onlinePlayer : Bukkit.getServer().getOnlinePlayers()) {
+					COMMANDS.add(onlinePlayer.getName());
+				}
 				
 				final List<String> completions = new ArrayList<>();
 				StringUtil.copyPartialMatches(args[1], COMMANDS, completions);
