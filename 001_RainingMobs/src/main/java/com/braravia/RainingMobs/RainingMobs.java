@@ -48,8 +48,7 @@ public class RainingMobs extends JavaPlugin {
 	private static double randDouble(double minX, double maxX) {
 		Random rand = new Random();
 
-		double number = minX + (maxX - minX) * rand.nextDouble();
-		return number;
+		return minX + (maxX - minX) * rand.nextDouble();
 	}
 
 	/**

@@ -46,8 +46,7 @@ public class RainingMobs extends JavaPlugin{
  	 */
  	private static double randDouble(double minX, double maxX) {
     	Random rand = new Random();
-    	double number = rand.nextDouble() * (maxX-minX)+minX;
-    	return number;
+    	return rand.nextDouble() * (maxX-minX)+minX;
 	}
 
 	/**
